@@ -97,7 +97,9 @@ public class Main extends Canvas implements CommandListener {
 			} else {
 				t.cancel();
 				tt.cancel();
-				// Stopping here keeps continuous mode from leaving the vibrator running.
+				// Stopping here keeps continuous mode from leaving the vibrator running, and the
+				// next play starts it again at the first active position.
+				vibr = false;
 				Vibrator.stopVibrator();
 			}
 			repaint();
