@@ -77,9 +77,10 @@ public class MainTest {
 
 	/** The colour at (x, y) of the canvas, as the host last painted it. */
 	int pixel(int x, int y) {
-		Rectangle r = ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayPaintable();
+		J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+		Rectangle r = display.getDisplayPaintable();
 		int[] rgb = new int[1];
-		DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 1, r.x + x, r.y + y, 1, 1);
+		display.getDisplayImage().getRGB(rgb, 0, 1, r.x + x, r.y + y, 1, 1);
 		return rgb[0] & 0xffffff;
 	}
 
