@@ -55,6 +55,10 @@ public class MainTest {
 				&& Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof Main);
 		midlet = MIDletBridge.getCurrentMIDlet();
 		main = (Main) Display.getDisplay(midlet).getCurrent();
+		// Once the first paint is under way, one more repaint waits for it to end.
+		waitFor(() -> !main.ph);
+		main.repaint();
+		main.serviceRepaints();
 	}
 
 	@After
