@@ -108,13 +108,13 @@ public class Main extends Canvas implements CommandListener {
 
 		// Недоступно при проигрывании
 		if (pl == false) {
-			if (keyCode == 56) {
+			if (keyCode == KEY_NUM8) {
 				imp = !imp;
 				bar = true;
 				repaint();
 				serviceRepaints();
 			}
-			if (keyCode == 49) {
+			if (keyCode == KEY_NUM1) {
 				// Tempo moves in steps of 25 within 25 to 5000 ms. The timer takes its period only
 				// when playback starts.
 				tmp -= 25;
@@ -124,7 +124,7 @@ public class Main extends Canvas implements CommandListener {
 				repaint();
 				serviceRepaints();
 			}
-			if (keyCode == 51) {
+			if (keyCode == KEY_NUM3) {
 				tmp += 25;
 				if (tmp > 5000)
 					tmp = 5000;
@@ -132,7 +132,7 @@ public class Main extends Canvas implements CommandListener {
 				repaint();
 				serviceRepaints();
 			}
-			if (keyCode == 54) {
+			if (keyCode == KEY_NUM6) {
 				// The cursor moves right up to offset 9, then the window scrolls instead. Neither
 				// goes past position mc.
 				if (ms < 9) {
@@ -152,7 +152,7 @@ public class Main extends Canvas implements CommandListener {
 					}
 				}
 			}
-			if (keyCode == 52) {
+			if (keyCode == KEY_NUM4) {
 				// Left mirrors this: the cursor goes to offset 0, then the window scrolls, never
 				// below position 1.
 				if (ms > 0) {
@@ -170,13 +170,13 @@ public class Main extends Canvas implements CommandListener {
 					}
 				}
 			}
-			if (keyCode == 53) {
+			if (keyCode == KEY_NUM5) {
 				Music[mi + ms] = !Music[mi + ms];
 				bar = true;
 				repaint();
 				serviceRepaints();
 			}
-			if (keyCode == 55) {
+			if (keyCode == KEY_NUM7) {
 				if (mc > 1) {
 					mc--;
 					// If the removed position was under the cursor, the cursor or the window steps
@@ -192,7 +192,7 @@ public class Main extends Canvas implements CommandListener {
 					serviceRepaints();
 				}
 			}
-			if (keyCode == 57) {
+			if (keyCode == KEY_NUM9) {
 				if (mc < 500) {
 					bar = true;
 					mc++;
